@@ -1,9 +1,14 @@
 package com.caldavio.redis;
 
-import org.springframework.data.redis.core.ValueOperations;
+import javax.annotation.Resource;
 
+import org.springframework.data.redis.core.ValueOperations;
+import org.springframework.stereotype.Component;
+
+@Component
 public class RedisCacheOperate {
 
+    @Resource(name = "redisTemplate")
     private ValueOperations<String, Object> valueOps;
 
     public interface Action<M> {
