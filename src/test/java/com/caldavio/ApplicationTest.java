@@ -5,18 +5,28 @@ import static com.caldavio.enums.ErrorCodeEnum.ERROR;
 import static com.caldavio.enums.ErrorCodeEnum.INPUT_ERROR;
 import static com.caldavio.enums.ErrorCodeEnum.SUCCESS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.when;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.alibaba.dubbo.config.ApplicationConfig;
+import com.alibaba.dubbo.common.URL;
 import com.alibaba.dubbo.config.ReferenceConfig;
+import com.alibaba.dubbo.rpc.Invoker;
+import com.alibaba.dubbo.rpc.RpcException;
+import com.alibaba.dubbo.rpc.RpcInvocation;
+import com.caldavio.filter.DubboFilter;
 import com.caldavio.impl.ExampleReq;
 import com.caldavio.impl.ExampleService;
 import com.caldavio.jms.MessageConstant;
 import com.caldavio.redis.RedisCacheOperate;
 import com.caldavio.util.EncryptionUtil;
+import com.google.gson.Gson;
 import com.jayway.jsonpath.JsonPath;
 
 import java.util.UUID;
@@ -82,6 +92,15 @@ class ApplicationTest {
         req.setName("error");
         assertEquals(ERROR.getCode(), service.hello(req).getCode());
         reference.destroy();
+
+        Invoker<ExampleService> broken = mock(Invoker.class);
+        when(broken.getUrl()).thenReturn(URL.valueOf("dubbo://127.0.0.1:20880"));
+        when(broken.getInterface()).thenReturn(ExampleService.class);
+        when(broken.invoke(any())).thenThrow(new RpcException("down"));
+        DubboFilter filter = new DubboFilter();
+        filter.setGson(new Gson());
+        RpcInvocation invocation = new RpcInvocation("hello", new Class<?>[]{ExampleReq.class}, new Object[]{req});
+        assertThrows(RpcException.class, () -> filter.invoke(broken, invocation));
     }
 
     @Test

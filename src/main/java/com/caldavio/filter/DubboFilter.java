@@ -69,7 +69,7 @@ public class DubboFilter implements Filter {
             logger.error("{}", e);
             t.setStatus(e);
             Cat.logError(e);
-            return result;
+            throw e;
         } finally {
             stopWatch.stop();
             if (result != null && result.getException() != null && result.getException() instanceof RuntimeException) {
