@@ -42,7 +42,7 @@ public class EncryptionController {
         CommonRes result = null;
         try {
             if (StringUtils.isBlank(text)) {
-                return result = CommonRes.buildResp(ErrorCodeEnum.INPUT_ERROR, "请求参数不能为空");
+                return CommonRes.buildResp(ErrorCodeEnum.INPUT_ERROR, "请求参数不能为空");
             }
 
             result = CommonRes.buildSuccessResp();
