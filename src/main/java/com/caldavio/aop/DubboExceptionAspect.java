@@ -33,7 +33,6 @@ public class DubboExceptionAspect {
 
     @Around("execution(public * com.caldavio.impl.*ServiceImpl.*(..))")
     public Object handDubboException(ProceedingJoinPoint joinPoint) throws Throwable {
-        Object object = null;
         try {
             //拦截用户传入参数
             Object[] args = joinPoint.getArgs();
@@ -41,8 +40,7 @@ public class DubboExceptionAspect {
                 Object reqObj = args[0];
                 filedVerify(reqObj);
             }
-            object = joinPoint.proceed();
-            return object;
+            return joinPoint.proceed();
             //请求，入参字段为空的异常捕获
         } catch (OaException oae) {
             logger.info(" 系统异常，service:{},method:{}", joinPoint.getSignature().getDeclaringType(), joinPoint.getSignature().getName());
