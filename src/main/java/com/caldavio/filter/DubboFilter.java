@@ -43,7 +43,7 @@ public class DubboFilter implements Filter {
             CommonReq commonReq = (CommonReq) args[0];
             threadName = commonReq.getSerinum();
             if (StringUtils.isEmpty(threadName)) {
-                threadName = String.valueOf(System.nanoTime() + RandomStringUtils.randomNumeric(6));
+                threadName = System.nanoTime() + RandomStringUtils.randomNumeric(6);
             }
             Thread.currentThread().setName(threadName);
         }
