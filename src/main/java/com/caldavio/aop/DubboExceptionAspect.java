@@ -32,13 +32,13 @@ public class DubboExceptionAspect {
     public LocalValidatorFactoryBean localValidatorFactoryBean;
 
     @Around("execution(public * com.caldavio.impl.*ServiceImpl.*(..))")
-    public Object handDubboException(ProceedingJoinPoint joinPoint) throws Throwable {
+    public Object handleDubboException(ProceedingJoinPoint joinPoint) throws Throwable {
         try {
             //拦截用户传入参数
             Object[] args = joinPoint.getArgs();
             if (args.length > 0) {
                 Object reqObj = args[0];
-                filedVerify(reqObj);
+                fieldVerify(reqObj);
             }
             return joinPoint.proceed();
             //请求，入参字段为空的异常捕获
@@ -55,7 +55,7 @@ public class DubboExceptionAspect {
 
     }
 
-    private void filedVerify(Object reqObj) throws OaException {
+    private void fieldVerify(Object reqObj) throws OaException {
         if (reqObj == null) {
             return;
         }
